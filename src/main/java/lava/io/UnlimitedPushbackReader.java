@@ -107,7 +107,8 @@ public class UnlimitedPushbackReader
     throws IOException
   {
     in.reset();
-    pushback_chars = marktime_pushback_chars;
+    pushback_chars = (CharacterStack)
+                      marktime_pushback_chars.clone();
   }
 
   /**
