@@ -55,7 +55,7 @@ public class RiffChunkReader {
      * contents are ignored until they are read using the use
      * readXXXX(...) methods.
      */
-    RiffChunkReader(File file) throws IOException {
+    public RiffChunkReader(File file) throws IOException {
 	parent = null;
 	raf = new RandomAccessFile(file, "r");
 	// The tag is read big-endian, the same way RIFF_TAG is built.
