@@ -23,43 +23,44 @@ public class ParsingReaderTest
     return b.toString();
   }
 
-  // input, expected result, what stays unread
-  private static void assertInteger(String in, String expected, String left) throws IOException
+  private interface Parse
   {
-    ParsingReader r = reader(in);
-    assertEquals(in, expected, r.readIntegerString());
-    assertEquals(in, left, rest(r));
+    String from(ParsingReader r) throws IOException;
   }
 
-  private static void assertReal(String in, String expected, String left) throws IOException
+  // input, expected result, what stays unread
+  private static void assertParsed(Parse parse, String in, String expected, String left)
+    throws IOException
   {
     ParsingReader r = reader(in);
-    assertEquals(in, expected, r.readRealString());
+    assertEquals(in, expected, parse.from(r));
     assertEquals(in, left, rest(r));
   }
 
   @Test
   public void integers() throws IOException
   {
-    assertInteger("-0x1Fz", "-0x1F", "z");
-    assertInteger("09", "0", "9");
-    assertInteger("0xg", "0", "xg");
-    assertInteger("0777a", "0777", "a");
-    assertInteger("+123 ", "+123", " ");
-    assertInteger("-x", null, "-x");
-    assertInteger("x", null, "x");
+    Parse integer = ParsingReader::readIntegerString;
+    assertParsed(integer, "-0x1Fz", "-0x1F", "z");
+    assertParsed(integer, "09", "0", "9");
+    assertParsed(integer, "0xg", "0", "xg");
+    assertParsed(integer, "0777a", "0777", "a");
+    assertParsed(integer, "+123 ", "+123", " ");
+    assertParsed(integer, "-x", null, "-x");
+    assertParsed(integer, "x", null, "x");
   }
 
   @Test
   public void reals() throws IOException
   {
-    assertReal("1.5e+3x", "1.5e+3", "x");
-    assertReal("-.5E-2;", "-.5E-2", ";");
-    assertReal("1.", "1.", "");
-    assertReal("1ex", "1", "ex");
-    assertReal("1e+x", "1", "e+x");
-    assertReal("-", null, "-");
-    assertReal("+.x", null, "+.x");
+    Parse real = ParsingReader::readRealString;
+    assertParsed(real, "1.5e+3x", "1.5e+3", "x");
+    assertParsed(real, "-.5E-2;", "-.5E-2", ";");
+    assertParsed(real, "1.", "1.", "");
+    assertParsed(real, "1ex", "1", "ex");
+    assertParsed(real, "1e+x", "1", "e+x");
+    assertParsed(real, "-", null, "-");
+    assertParsed(real, "+.x", null, "+.x");
   }
 
   @Test
