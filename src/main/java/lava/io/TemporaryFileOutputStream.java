@@ -48,11 +48,11 @@ public class TemporaryFileOutputStream
   public TemporaryFileOutputStream(File file)
     throws IOException
   {
-    // The temporary file is made in the destination's directory. The destination is kept only if
-    // it already exists as a regular file; otherwise close() leaves the file under its temporary
-    // name.
+    // The temporary file is made in the destination's directory. The destination is dropped only if
+    // it exists and is not a regular file (a directory, say); then close() leaves the file under its
+    // temporary name.
     this(null,choose_file(Directory.getDirectory(file)));
-    if (! file.isFile())
+    if (file.exists() && ! file.isFile())
       rename_dest = null;
     else
       rename_dest = file;
@@ -112,7 +112,8 @@ public class TemporaryFileOutputStream
     throws IOException
   {
     // The stream is closed before any rename. An existing destination is deleted first, and
-    // IOException is thrown if it is still there. From then on getFile reports the destination.
+    // IOException is thrown if it is still there or the rename fails. From then on getFile reports
+    // the destination.
     super.close();
     open = false;
     if (file == null)
@@ -125,7 +126,8 @@ public class TemporaryFileOutputStream
         throw new IOException("can't delete destination file "+file);
       }
     }
-    this.file.renameTo(file);
+    if (! this.file.renameTo(file))
+      throw new IOException("can't rename "+this.file+" to "+file);
     this.file = file;
     return file;
   }

@@ -32,7 +32,7 @@ public class TemporaryFileTest
   }
 
   @Test
-  public void outputStreamIsRenamedOntoAnExistingDestination() throws IOException
+  public void outputStreamIsRenamedOntoItsDestination() throws IOException
   {
     File dest = existing("dest");
     TemporaryFileOutputStream out = new TemporaryFileOutputStream(dest);
@@ -51,12 +51,12 @@ public class TemporaryFileTest
     assertEquals("new", read(dest));
     assertArrayEquals(new String[] {"dest"}, folder.getRoot().list());
 
-    // a destination that does not exist yet keeps the temporary name
-    out = new TemporaryFileOutputStream(new File(folder.getRoot(), "later"));
+    // a destination that does not exist yet is created
+    File later = new File(folder.getRoot(), "later");
+    out = new TemporaryFileOutputStream(later);
     out.close();
-    assertEquals(folder.getRoot(), out.getFile().getParentFile());
-    assertTrue(out.getFile().getName().matches("temp[0-9]+"));
-    assertTrue(out.getFile().isFile());
+    assertEquals(later, out.getFile());
+    assertTrue(later.isFile());
 
     out = new TemporaryFileOutputStream();
     out.write('x');
@@ -67,7 +67,7 @@ public class TemporaryFileTest
   }
 
   @Test
-  public void writerIsRenamedOntoAnExistingDestination() throws IOException
+  public void writerIsRenamedOntoItsDestination() throws IOException
   {
     File dest = existing("dest");
     TemporaryFileWriter out = new TemporaryFileWriter(dest);
@@ -76,14 +76,21 @@ public class TemporaryFileTest
     assertEquals("new", read(dest));
     assertArrayEquals(new String[] {"dest"}, folder.getRoot().list());
 
-    out = new TemporaryFileWriter(new File(folder.getRoot(), "later"));
+    File later = new File(folder.getRoot(), "later");
+    out = new TemporaryFileWriter(later);
+    out.write("x");
     out.close();
+    assertEquals("x", read(later));
+
+    // without a destination the temporary name stays
+    out = new TemporaryFileWriter(later);
+    assertEquals(folder.getRoot(), out.closeAndRename(null).getParentFile());
     assertTrue(out.getFile().getName().matches("~TeMp[0-9]+"));
     assertTrue(out.getFile().isFile());
   }
 
   @Test
-  public void aDestinationThatCannotBeDeletedIsAnError() throws IOException
+  public void aDestinationThatCannotBeReplacedIsAnError() throws IOException
   {
     File full = folder.newFolder("full");
     new File(full, "inside").createNewFile();
@@ -96,6 +103,30 @@ public class TemporaryFileTest
     catch (IOException e)
     {
       assertEquals("can't delete destination file " + full, e.getMessage());
+    }
+
+    // a rename into a missing directory fails and the data stays under the temporary name
+    File nowhere = new File(full, "missing/y");
+    TemporaryFileOutputStream stream = new TemporaryFileOutputStream(new File(full, "y"));
+    try
+    {
+      stream.closeAndRename(nowhere);
+      fail();
+    }
+    catch (IOException e)
+    {
+      assertEquals("can't rename " + stream.getFile() + " to " + nowhere, e.getMessage());
+      assertTrue(stream.getFile().isFile());
+    }
+    out = new TemporaryFileWriter(new File(full, "y"));
+    try
+    {
+      out.closeAndRename(nowhere);
+      fail();
+    }
+    catch (IOException e)
+    {
+      assertTrue(out.getFile().isFile());
     }
   }
 }

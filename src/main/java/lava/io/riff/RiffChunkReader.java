@@ -58,16 +58,22 @@ public class RiffChunkReader {
     public RiffChunkReader(File file) throws IOException {
 	parent = null;
 	raf = new RandomAccessFile(file, "r");
-	// The tag is read big-endian, the same way RIFF_TAG is built.
-	tag = raf.readInt();
-	if (tag != RiffFile.RIFF_TAG)
-	    throw new FileFormatException("RIFF tag missing");
-	// The size field is little-endian; masking treats it as unsigned.
-	size = BitTwiddler.reverseEndian(raf.readInt()) & 0xffffffffL;
-	// The size plus the pad byte for an odd size must cover the file exactly. A size of 5 needs a
-	// 14-byte file.
-	if (8 + size + (size & 1) != raf.length())
-	    throw new FileFormatException("incorrect length field");
+	// The file is closed again if its header is refused.
+	try {
+	    // The tag is read big-endian, the same way RIFF_TAG is built.
+	    tag = raf.readInt();
+	    if (tag != RiffFile.RIFF_TAG)
+		throw new FileFormatException("RIFF tag missing");
+	    // The size field is little-endian; masking treats it as unsigned.
+	    size = BitTwiddler.reverseEndian(raf.readInt()) & 0xffffffffL;
+	    // The size plus the pad byte for an odd size must cover the file exactly. A size of 5 needs
+	    // a 14-byte file.
+	    if (8 + size + (size & 1) != raf.length())
+		throw new FileFormatException("incorrect length field");
+	} catch (IOException e) {
+	    raf.close();
+	    throw e;
+	}
 	// Contents start after the 4-byte tag and the 4-byte size.
 	offset = 8;
 	pointer = 8;
@@ -87,6 +93,14 @@ public class RiffChunkReader {
 	this.tag = tag;
 	this.size = size;
 	this.pointer = offset;
+    }
+
+    /**
+     * Closes the file, which this chunk shares with its parent and
+     * sub-chunks.
+     */
+    public void close() throws IOException {
+	raf.close();
     }
 
     /**

@@ -32,6 +32,8 @@ class RiffChunkWriter {
     RiffChunkWriter(File file) throws IOException {
 	parent = null;
 	raf = new RandomAccessFile(file, "rw");
+	// An existing file is emptied first, so no old bytes follow the new contents.
+	raf.setLength(0);
 	raf.writeInt(RiffFile.RIFF_TAG);
 	length_ptr = 4;
 	// Placeholder size at offset 4, overwritten by close().

@@ -63,7 +63,15 @@ public class RiffFileTest
       'L', 'I', 'S', 'T', 34, 0, 0, 0, 'I', 'N', 'F', 'O',
       'I', 'N', 'A', 'M', 6, 0, 0, 0, 'h', 'e', 'l', 'l', 'o', 0,
       1, 0, -2, -1, -1, -1, -1, -1, 3, 0, 0, 0, 0, 0, 0, 0);
-    assertArrayEquals(expected, Files.readAllBytes(write().toPath()));
+    File file = write();
+    assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
+
+    // writing over a longer file leaves none of its bytes
+    RiffFileWriter w = new RiffFileWriter(file);
+    w.writeTag(WAVE);
+    w.close();
+    assertArrayEquals(bytes('R', 'I', 'F', 'F', 4, 0, 0, 0, 'W', 'A', 'V', 'E'),
+                      Files.readAllBytes(file.toPath()));
   }
 
   @Test
@@ -98,6 +106,17 @@ public class RiffFileTest
     assertEquals(3, list.readQword());
     list.seek(22);
     assertArrayEquals(new long[] {0xffffffffL | 3L << 32}, list.readQwords(1));
+
+    r.close();
+    try
+    {
+      list.readTag();
+      fail();
+    }
+    catch (IOException e)
+    {
+      assertEquals("Stream Closed", e.getMessage());
+    }
   }
 
   @Test
@@ -128,10 +147,16 @@ public class RiffFileTest
     assertEquals("WAVE", RiffFile.decodeTag(WAVE));
   }
 
+  private static int openFiles()
+  {
+    return new File("/proc/self/fd").list().length;
+  }
+
   private void assertRefused(byte[] content, String message) throws IOException
   {
     File file = folder.newFile();
     Files.write(file.toPath(), content);
+    int open = openFiles();
     try
     {
       new RiffChunkReader(file);
@@ -141,6 +166,8 @@ public class RiffFileTest
     {
       assertEquals(message, e.getMessage());
     }
+    // the refused file is closed again
+    assertEquals(open, openFiles());
   }
 
   @Test
