@@ -283,12 +283,12 @@ public class ParsingReader
     // octal digits 0-7, or 0x/0X with at least one hex digit. The text is returned as written, not
     // converted. Example: "-0x1Fz" gives "-0x1F" with z unread; "09" gives "0" and leaves "9".
     final int STATE_START = 0;
-    final int STATE_B00 = 1;
+    final int STATE_SIGN = 1;
     final int STATE_INT = 2;
     final int STATE_DEC = 3;
     final int STATE_OCT = 4;
     final int STATE_HEX = 5;
-    final int STATE_Exx = 6;
+    final int STATE_HEX_DIGITS = 6;
     int state = STATE_START;
     StringBuffer characters = new StringBuffer();
     while (true)
@@ -309,7 +309,7 @@ public class ParsingReader
 
             case '-':
             case '+':
-              state = STATE_B00;
+              state = STATE_SIGN;
               break;
 
             case '0':
@@ -330,7 +330,7 @@ public class ParsingReader
           }
           break;
 
-        case STATE_B00:
+        case STATE_SIGN:
           switch (c)
           {
             default:
@@ -376,12 +376,12 @@ public class ParsingReader
 
         case STATE_HEX:
           if (Ctype.isxdigit(c))
-            state = STATE_Exx;
+            state = STATE_HEX_DIGITS;
           else
             accepted = false; // force unread
           break;
 
-        case STATE_Exx:
+        case STATE_HEX_DIGITS:
           if (! Ctype.isxdigit(c))
             accepted = false; // force unread
           break;
@@ -414,10 +414,10 @@ public class ParsingReader
         case STATE_INT:
         case STATE_DEC:
         case STATE_OCT:
-        case STATE_Exx:
+        case STATE_HEX_DIGITS:
           return characters.toString();
         // A sign with no digit after it goes back, leaving the input as found.
-        case STATE_B00:
+        case STATE_SIGN:
           unread(characters.toString());
           return null;
       }
@@ -493,8 +493,8 @@ public class ParsingReader
     final int STATE_DOT = 3;
     final int STATE_DEC = 4;
     final int STATE_EXP = 5;
-    final int STATE_DIGITS1 = 7;
-    final int STATE_SIGN2 = 6;
+    final int STATE_EXP_DIGITS = 7;
+    final int STATE_EXP_SIGN = 6;
 
     int state = STATE_START;
     StringBuffer characters = new StringBuffer();
@@ -566,25 +566,25 @@ public class ParsingReader
 
         case STATE_EXP:
           if (Ctype.isdigit(c))
-            state = STATE_DIGITS1;
+            state = STATE_EXP_DIGITS;
           else if (c == '+' || c == '-')
-            state = STATE_SIGN2;
+            state = STATE_EXP_SIGN;
           else
           {
             accepted = false;
           }
           break;
 
-        case STATE_SIGN2:
+        case STATE_EXP_SIGN:
           if (Ctype.isdigit(c))
-            state = STATE_DIGITS1;
+            state = STATE_EXP_DIGITS;
           else
           {
             accepted = false;
           }
           break;
 
-        case STATE_DIGITS1:
+        case STATE_EXP_DIGITS:
           if (! Ctype.isdigit(c))
           {
             accepted = false;
@@ -631,7 +631,7 @@ public class ParsingReader
 
         // "1e+x" returns "1" and leaves "e+x": + and then e are pushed after x so they come back
         // in input order.
-        case STATE_SIGN2:
+        case STATE_EXP_SIGN:
           len = characters.length();
           --len;
           unread(characters.charAt(len));
@@ -640,7 +640,7 @@ public class ParsingReader
           characters.setLength(len);
           return characters.toString();
 
-        case STATE_DIGITS1:
+        case STATE_EXP_DIGITS:
           return characters.toString();
       } // switch (state)
     }
