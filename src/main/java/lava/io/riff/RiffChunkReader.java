@@ -183,11 +183,11 @@ public class RiffChunkReader {
 	    if ((new_size & 0xffffffff80000000L) != 0)
 		throw new NotImplementedException("chunk size="+new_size);
 	    // Odd sizes are rounded up to even: a size of 7 skips 8 bytes.
-	    int new_padding = (int) (new_size + (new_size&1));
+	    int new_padded_size = (int) (new_size + (new_size&1));
 	    // The sub-chunk contents start right after the 8-byte header just read.
 	    long new_offset = pointer;
 	    // The sub-chunk and its pad byte must fit inside this chunk, otherwise EOFException.
-	    skipBytes(new_padding);
+	    skipBytes(new_padded_size);
 	    return new RiffChunkReader(this, new_offset, new_tag, new_size);
 	} catch (EOFException e) {
 	    pointer = old_pointer; // restore pointer
@@ -218,8 +218,7 @@ public class RiffChunkReader {
 	raf.readFully(bytes);
 	pointer += 4*amount;
 	// The bytes are combined little-endian, matching readDword.
-	int[] retval = ArrayMerger.toIntsLe(bytes);
-	return retval;
+	return ArrayMerger.toIntsLe(bytes);
     }
 
     /**
@@ -244,8 +243,7 @@ public class RiffChunkReader {
 	byte[] bytes = new byte[8*amount];
 	raf.readFully(bytes);
 	pointer += 8*amount;
-	long[] retval = ArrayMerger.toLongsLe(bytes);
-	return retval;
+	return ArrayMerger.toLongsLe(bytes);
     }
 
     /**
@@ -310,8 +308,7 @@ public class RiffChunkReader {
 	byte[] bytes = new byte[2*amount];
 	raf.readFully(bytes);
 	pointer += 2*amount;
-	short[] retval = ArrayMerger.toShortsLe(bytes);
-	return retval;
+	return ArrayMerger.toShortsLe(bytes);
     }
 
     /**
